@@ -52,9 +52,8 @@ public class JsonConfigHandler {
     }
 
     public static int getprice() {
-        // Missing keys fall back to 1 here, though a new file gets 42. The coin and day fallbacks
-        // match the defaults.
-        return config.has("precio") ? config.get("precio").getAsInt() : 1;
+        // Missing keys fall back to the defaults, as for the coin and the days.
+        return config.has("precio") ? config.get("precio").getAsInt() : 42;
     }
 
     /**

@@ -173,6 +173,10 @@ class HotelGestorTest {
         restart();
         assertEquals(kept, Files.readString(config("ArkobiHotel_config.json")));
         assertTrue(run("Steve hold 5 Emerald", "Steve /hotel 2").contains("[Steve] Has alquilado la habitación: 2"));
+
+        Files.writeString(config("ArkobiHotel_config.json"), "{\"moneda\": \"Diamond\", \"dias\": 7}");
+        restart();
+        assertTrue(run("Alex hold 1 Diamond", "Alex /hotel 3").contains("[Alex] Coloca la cantidad exacta en tu mano: 42"));
     }
 
     @Test
