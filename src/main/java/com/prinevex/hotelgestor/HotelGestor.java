@@ -131,8 +131,8 @@ public class HotelGestor {
                 .requires(player -> player.m_6761_(2))
                 .executes(context -> {
                     // The string stored here is what validateRoom and updateTime later compare,
-                    // exactly, against the player's item.
-                    String coin = context.getSource().m_81375_().m_21205_().m_41786_().getString();
+                    // exactly, against the name of the player's item type.
+                    String coin = context.getSource().m_81375_().m_21205_().m_41720_().m_41466_().getString();
                     context.getSource().m_81375_().m_213846_(Component.m_237113_("Has seleccionado " + coin + " como moneda"));
                     JsonConfigHandler.setcoin(coin);
                     return 1;
@@ -182,9 +182,9 @@ public class HotelGestor {
             player.m_213846_(Component.m_237113_("La habitación " + room + " ya está ocupada").m_130938_(style -> style.m_178520_(0xFF0000)));
         } else {
             String COMMAND_TO_EXECUTE = "/yawp local minecraft:overworld hab" + room + " add player members " + player.m_7755_().getString();
-            // The coin match is an exact, case-sensitive string comparison with the configured
-            // moneda.
-            if (player.m_21205_().m_41786_().getString().equals(JsonConfigHandler.getcoin())) {
+            // The coin match is an exact, case-sensitive string comparison of the item type's name
+            // with the configured moneda, so a name given in an anvil does not count.
+            if (player.m_21205_().m_41720_().m_41466_().getString().equals(JsonConfigHandler.getcoin())) {
                 // The item count must equal the price exactly; more or fewer items are refused,
                 // not partly taken.
                 if (player.m_21205_().m_41613_() == JsonConfigHandler.getprice()) {
@@ -206,8 +206,10 @@ public class HotelGestor {
     private static void updateTime(ServerPlayer player) {
         // Extension is allowed only with 21 days or fewer left. With the default 7 days added, the
         // furthest possible date is 28 days ahead, which is the four weeks in the refusal message.
-        if(ChronoUnit.DAYS.between(LocalDate.now(), PlayerDataHandler.getPlayerDate(player.m_7755_().getString())) <= 21){
-            if (player.m_21205_().m_41786_().getString().equals(JsonConfigHandler.getcoin())) {
+        if (!PlayerDataHandler.isPlayerRegistered(player.m_7755_().getString())) {
+            player.m_213846_(Component.m_237113_("No tienes ninguna habitación alquilada").m_130938_(style -> style.m_178520_(0xFF0000)));
+        } else if(ChronoUnit.DAYS.between(LocalDate.now(), PlayerDataHandler.getPlayerDate(player.m_7755_().getString())) <= 21){
+            if (player.m_21205_().m_41720_().m_41466_().getString().equals(JsonConfigHandler.getcoin())) {
                 if (player.m_21205_().m_41613_() == JsonConfigHandler.getprice()) {
                     player.m_213846_(Component.m_237113_("Has alquilado la habitación por "+JsonConfigHandler.gettime()+" mas").m_130938_(style -> style.m_178520_(0x00FF00)));
                     updatePlayerData(player.m_7755_().getString());

@@ -3,6 +3,7 @@ package com.prinevex.hotelgestor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -25,15 +26,18 @@ public class JsonConfigHandler {
 
     public static void loadConfig(File configDir) {
         configFile = new File(configDir, CONFIG_FILENAME);
-        // A missing file is created from defaults. An unreadable one is left alone and the
-        // defaults are used only in memory.
+        // A missing file is created from defaults. An unreadable, empty or malformed one is left
+        // alone and the defaults are used only in memory.
         if (!configFile.exists()) {
             config = defaultConfig();
             saveConfig();
         } else {
             try (FileReader reader = new FileReader(configFile)) {
                 config = GSON.fromJson(reader, JsonObject.class);
-            } catch (IOException e) {
+                if (config == null) {
+                    config = defaultConfig();
+                }
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 config = defaultConfig();
             }

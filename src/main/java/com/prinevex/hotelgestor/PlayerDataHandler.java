@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 
 import net.minecraft.network.chat.Component;
@@ -31,17 +32,17 @@ public class PlayerDataHandler {
         try {
             File file = new File(FMLPaths.CONFIGDIR.get().toFile(), "ArkobiHotel_PlayerData.json");
             if (file.exists()) {
-                JsonReader reader = new JsonReader(new FileReader(file));
-                playerData = JsonParser.parseReader(reader).getAsJsonObject();
-                reader.close();
+                try (JsonReader reader = new JsonReader(new FileReader(file))) {
+                    playerData = JsonParser.parseReader(reader).getAsJsonObject();
+                }
             } else {
                 playerData = new JsonObject();
             }
         } catch (IOException e) {
-            // On a read error the data starts empty, and the next save replaces the file with that
-            // empty state.
+            // A read error is passed on to the caller, so the stored rentals are neither replaced by
+            // an empty state nor saved over; the next use reads the file again.
             e.printStackTrace();
-            playerData = new JsonObject();
+            throw new UncheckedIOException(e);
         }
     }
 

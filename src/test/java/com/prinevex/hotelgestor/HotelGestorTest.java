@@ -12,12 +12,14 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 /** Loads the mod into the stand-in server, in a new game folder, and plays commands as players. */
 class HotelGestorTest {
@@ -100,6 +102,7 @@ class HotelGestorTest {
         assertTrue(run("Steve /hotel 6").contains("[Steve] Ya tienes una habitación alquilada"));
         assertTrue(run("Alex hold 42 Diamond", "Alex /hotel 5").contains("[Alex] La habitación 5 ya está ocupada"));
         assertTrue(run("Alex hold 42 Emerald", "Alex /hotel 6").contains("[Alex] Moneda incorrecta, pruebe con: Diamond"));
+        assertTrue(run("Alex hold 42 Dirt named Diamond", "Alex /hotel 6").contains("[Alex] Moneda incorrecta, pruebe con: Diamond"));
         assertTrue(run("Alex hold 41 Diamond", "Alex /hotel 6").contains("[Alex] Coloca la cantidad exacta en tu mano: 42"));
         assertEquals(41, held("Alex"));
         assertFalse(run("Alex hold 42 Diamond", "Alex /hotel 31").contains("Has alquilado"));
@@ -118,7 +121,9 @@ class HotelGestorTest {
 
     @Test
     void extendsFromTheStoredDateWhileAtMost21DaysAreLeft() throws IOException {
-        run("Steve hold 42 Diamond", "Steve /hotel 5");
+        assertTrue(run("Steve hold 42 Diamond", "Steve /ampliar").contains("[Steve] No tienes ninguna habitación alquilada"));
+        run("Steve /hotel 5");
+        assertTrue(run("Steve hold 42 Dirt named Diamond", "Steve /ampliar").contains("[Steve] Moneda incorrecta"));
         assertTrue(run("Steve hold 42 Diamond", "Steve /ampliar").contains("[Steve] Has alquilado la habitación por 7 mas"));
         assertEquals(inDays(14), date("Steve"));
         assertEquals(0, held("Steve"));
@@ -177,6 +182,28 @@ class HotelGestorTest {
         Files.writeString(config("ArkobiHotel_config.json"), "{\"moneda\": \"Diamond\", \"dias\": 7}");
         restart();
         assertTrue(run("Alex hold 1 Diamond", "Alex /hotel 3").contains("[Alex] Coloca la cantidad exacta en tu mano: 42"));
+
+        // An empty or malformed file is kept, and the defaults are used
+        for (String text : new String[] {"", "{\"precio\": 5,"}) {
+            Files.writeString(config("ArkobiHotel_config.json"), text);
+            restart();
+            assertTrue(run("Alex hold 42 Diamond", "Alex /hotel 3").contains("[Alex] Has alquilado la habitación: 3"));
+            assertEquals(text, Files.readString(config("ArkobiHotel_config.json")));
+            run("Alex /renuncio");
+        }
+    }
+
+    @Test
+    void keepsTheRentalsWhenTheDataFileCannotBeRead() throws Exception {
+        run("Steve hold 42 Diamond", "Steve /hotel 5");
+        String data = Files.readString(config("ArkobiHotel_PlayerData.json"));
+        config("ArkobiHotel_PlayerData.json").toFile().setReadable(false, false);
+        assumeFalse(Files.isReadable(config("ArkobiHotel_PlayerData.json")), "root reads any file");
+        assertThrows(UncheckedIOException.class, PlayerDataHandler::loadPlayerData);
+        assertFalse(run("Alex hold 42 Diamond", "Alex /hotel 5").contains("Has alquilado"));
+        assertEquals(42, held("Alex"));
+        config("ArkobiHotel_PlayerData.json").toFile().setReadable(true, false);
+        assertEquals(data, Files.readString(config("ArkobiHotel_PlayerData.json")));
     }
 
     @Test

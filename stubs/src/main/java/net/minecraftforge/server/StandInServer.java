@@ -1,12 +1,14 @@
 // Stand-in for a Forge 1.19 dedicated server, which can't run here: it loads the mod as Forge does,
 // then takes players' commands from standard input, a line at a time:
 //   <player> /<command ...>        runs the command as that player
-//   <player> hold <count> <item>   puts that stack in the player's main hand
+//   <player> hold <count> <item> [named <name>]
+//                                  puts that stack, with the name an anvil gave it, in the main hand
 //   op <player>                    gives the player permission level 4
 package net.minecraftforge.server;
 
 import com.prinevex.hotelgestor.HotelGestor;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -79,9 +81,11 @@ public class StandInServer {
             int level = operators.contains(words[0]) ? 4 : 0;
             server.m_129892_().m_230957_(new CommandSourceStack(player(words[0]), level), words[1]);
         } else if (words.length == 2 && hold.length == 3 && hold[0].equals("hold") && hold[1].matches("\\d+")) {
-            player(words[0]).m_21008_(InteractionHand.MAIN_HAND, new ItemStack(hold[2], Integer.parseInt(hold[1])));
+            String[] named = hold[2].split(" named ", 2);
+            ItemStack stack = new ItemStack(named[0], Integer.parseInt(hold[1]));
+            player(words[0]).m_21008_(InteractionHand.MAIN_HAND, named.length == 2 ? stack.m_41714_(Component.m_237113_(named[1])) : stack);
         } else {
-            System.out.println("Lines: <player> /<command>, <player> hold <count> <item>, op <player>");
+            System.out.println("Lines: <player> /<command>, <player> hold <count> <item> [named <name>], op <player>");
         }
     }
 }
