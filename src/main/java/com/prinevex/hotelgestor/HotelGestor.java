@@ -56,8 +56,8 @@ public class HotelGestor {
     public static void addnewPlayerData(String username, String room) {
         // Expiry is today plus the configured days, so with 7 a rental taken today ends a week
         // from now.
-        LocalDate currentDate = LocalDate.now().plusDays(JsonConfigHandler.gettime());
-        PlayerDataHandler.addOrUpdatePlayer(username, currentDate, room);
+        LocalDate expiryDate = LocalDate.now().plusDays(JsonConfigHandler.gettime());
+        PlayerDataHandler.addOrUpdatePlayer(username, expiryDate, room);
         System.out.println("Datos del jugador añadidos o actualizados: " + username);
     }
 
@@ -65,8 +65,8 @@ public class HotelGestor {
         String room = PlayerDataHandler.getPlayerRoom(username);
         // Extends from the stored date, not from today: 10 days left plus 7 gives 17. The player
         // must have a record, since getPlayerDate returns null otherwise.
-        LocalDate currentDate = PlayerDataHandler.getPlayerDate(username).plusDays(JsonConfigHandler.gettime());
-        PlayerDataHandler.addOrUpdatePlayer(username, currentDate, room);
+        LocalDate expiryDate = PlayerDataHandler.getPlayerDate(username).plusDays(JsonConfigHandler.gettime());
+        PlayerDataHandler.addOrUpdatePlayer(username, expiryDate, room);
         System.out.println("Datos del jugador añadidos o actualizados: " + username);
     }
 
@@ -93,15 +93,15 @@ public class HotelGestor {
         dispatcher.register(Commands.m_82127_("renuncio")
                 .executes(context -> {
                     ServerPlayer player = context.getSource().m_81375_();
-                    String nh = PlayerDataHandler.getPlayerRoom(player.m_7755_().getString());
-                    player.m_213846_(Component.m_237113_("Has renunciado a la habitación: " + nh).m_130938_(style -> style.m_178520_(0x00FF00)));
+                    String room = PlayerDataHandler.getPlayerRoom(player.m_7755_().getString());
+                    player.m_213846_(Component.m_237113_("Has renunciado a la habitación: " + room).m_130938_(style -> style.m_178520_(0x00FF00)));
 
                     // The region name is "hab" plus the room number, e.g. hab12 for room 12,
                     // matching the name used when the room was rented.
-                    String COMMAND_TO_EXECUTE = "/yawp local minecraft:overworld hab" + nh + " remove player members " + player.m_7755_().getString();
+                    String command = "/yawp local minecraft:overworld hab" + room + " remove player members " + player.m_7755_().getString();
                     MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
 
-                    executeCommandAsServer(server, COMMAND_TO_EXECUTE);
+                    executeCommandAsServer(server, command);
                     PlayerDataHandler.removePlayer(player.m_7755_().getString());
                     return 1;
                 })
@@ -111,10 +111,10 @@ public class HotelGestor {
                         .executes(context -> {
                             // Room numbers 1 to 30 become plain strings without leading zeros,
                             // which is the form isRoomOccupied compares and the region names use.
-                            String numh = Integer.toString(IntegerArgumentType.getInteger(context, "habitacion"));
+                            String room = Integer.toString(IntegerArgumentType.getInteger(context, "habitacion"));
                             ServerPlayer player = context.getSource().m_81375_();
 
-                            validateRoom(numh, player);
+                            validateRoom(room, player);
 
                             return 1;
                         })
@@ -128,7 +128,7 @@ public class HotelGestor {
                 })
         );
         dispatcher.register(Commands.m_82127_("setcoin")
-                .requires(player -> player.m_6761_(2))
+                .requires(source -> source.m_6761_(2))
                 .executes(context -> {
                     // The string stored here is what validateRoom and updateTime later compare,
                     // exactly, against the name of the player's item type.
@@ -141,7 +141,7 @@ public class HotelGestor {
         // Any int is accepted as price. It is compared with the exact item count when renting or
         // extending.
         dispatcher.register(Commands.m_82127_("setprice")
-                .requires(player -> player.m_6761_(2))
+                .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82129_("precio", IntegerArgumentType.integer())
                         .executes(context -> {
                             int price = IntegerArgumentType.getInteger(context, "precio");
@@ -154,18 +154,18 @@ public class HotelGestor {
         // Any int is accepted. A new day count applies only to later rentals and extensions;
         // stored dates stay as they are.
         dispatcher.register(Commands.m_82127_("setdays")
-                .requires(player -> player.m_6761_(2))
+                .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82129_("days", IntegerArgumentType.integer())
                         .executes(context -> {
-                            Integer time = IntegerArgumentType.getInteger(context, "days");
-                            context.getSource().m_81375_().m_213846_(Component.m_237113_("El tiempo de alquiler es " + time));
-                            JsonConfigHandler.settime(time);
+                            Integer days = IntegerArgumentType.getInteger(context, "days");
+                            context.getSource().m_81375_().m_213846_(Component.m_237113_("El tiempo de alquiler es " + days));
+                            JsonConfigHandler.settime(days);
                             return 1;
                         })
                 )
         );
         dispatcher.register(Commands.m_82127_("verhabitaciones")
-                .requires(player -> player.m_6761_(2))
+                .requires(source -> source.m_6761_(2))
                 .executes(context -> {
                     PlayerDataHandler.checkallrooms(context.getSource().m_81375_());
                     return 1;
@@ -181,7 +181,7 @@ public class HotelGestor {
         } else if (PlayerDataHandler.isRoomOccupied(room)) {
             player.m_213846_(Component.m_237113_("La habitación " + room + " ya está ocupada").m_130938_(style -> style.m_178520_(0xFF0000)));
         } else {
-            String COMMAND_TO_EXECUTE = "/yawp local minecraft:overworld hab" + room + " add player members " + player.m_7755_().getString();
+            String command = "/yawp local minecraft:overworld hab" + room + " add player members " + player.m_7755_().getString();
             // The coin match is an exact, case-sensitive string comparison of the item type's name
             // with the configured moneda, so a name given in an anvil does not count.
             if (player.m_21205_().m_41720_().m_41466_().getString().equals(JsonConfigHandler.getcoin())) {
@@ -189,7 +189,7 @@ public class HotelGestor {
                 // not partly taken.
                 if (player.m_21205_().m_41613_() == JsonConfigHandler.getprice()) {
                     player.m_213846_(Component.m_237113_("Has alquilado la habitación: " + room).m_130938_(style -> style.m_178520_(0x00FF00)));
-                    executeCommandAsServer(player.m_20194_(), COMMAND_TO_EXECUTE);
+                    executeCommandAsServer(player.m_20194_(), command);
                     addnewPlayerData(player.m_7755_().getString(), room);
                     // The main-hand stack is cleared only after the region command has run and the
                     // record is saved, so a refused rental takes nothing.

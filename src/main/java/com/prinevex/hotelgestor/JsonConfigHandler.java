@@ -72,8 +72,8 @@ public class JsonConfigHandler {
         return config.has("moneda") ? config.get("moneda").getAsString() : "Diamond";
     }
 
-    public static void setcoin(String items) {
-        config.addProperty("moneda", items);
+    public static void setcoin(String coin) {
+        config.addProperty("moneda", coin);
         saveConfig();
     }
 
@@ -81,8 +81,8 @@ public class JsonConfigHandler {
         return config.has("dias") ? config.get("dias").getAsInt() : 7;
     }
 
-    public static void settime(int tim) {
-        config.addProperty("dias", tim);
+    public static void settime(int days) {
+        config.addProperty("dias", days);
         saveConfig();
     }
 }

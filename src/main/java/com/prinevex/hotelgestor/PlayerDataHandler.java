@@ -230,8 +230,8 @@ public class PlayerDataHandler {
                     System.out.println("La fecha de " + playerName + " ha vencido.");
                     
                     String room = playerObject.get("room").getAsString();
-                    String COMMAND_TO_EXECUTE = "/yawp local minecraft:overworld hab"+room+" remove player members "+playerName;
-                    HotelGestor.executeCommandAsServer(server, COMMAND_TO_EXECUTE);
+                    String command = "/yawp local minecraft:overworld hab"+room+" remove player members "+playerName;
+                    HotelGestor.executeCommandAsServer(server, command);
                     // removePlayer puts a new array into playerData and saves, so this loop keeps
                     // walking the old array and sees every record once.
                     removePlayer(playerName);
