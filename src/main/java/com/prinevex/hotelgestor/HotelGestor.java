@@ -99,9 +99,8 @@ public class HotelGestor {
                     // The region name is "hab" plus the room number, e.g. hab12 for room 12,
                     // matching the name used when the room was rented.
                     String command = "/yawp local minecraft:overworld hab" + room + " remove player members " + player.m_7755_().getString();
-                    MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
 
-                    executeCommandAsServer(server, command);
+                    executeCommandAsServer(ServerLifecycleHooks.getCurrentServer(), command);
                     PlayerDataHandler.removePlayer(player.m_7755_().getString());
                     return 1;
                 })
@@ -157,7 +156,7 @@ public class HotelGestor {
                 .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82129_("days", IntegerArgumentType.integer())
                         .executes(context -> {
-                            Integer days = IntegerArgumentType.getInteger(context, "days");
+                            int days = IntegerArgumentType.getInteger(context, "days");
                             context.getSource().m_81375_().m_213846_(Component.m_237113_("El tiempo de alquiler es " + days));
                             JsonConfigHandler.settime(days);
                             return 1;
